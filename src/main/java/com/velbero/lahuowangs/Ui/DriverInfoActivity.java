@@ -1,0 +1,6 @@
+package com.velbero.lahuowangs.Ui;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class DriverInfoActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.velbero.lahuowangs.Ui;
+
+import android.support.v4.app.Fragment;
+
+public class TabNearby extends Fragment {
+}

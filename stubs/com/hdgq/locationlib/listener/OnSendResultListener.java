@@ -1,0 +1,12 @@
+// Stand-in for the freight platform's location SDK: the answer to send.
+package com.hdgq.locationlib.listener;
+
+import com.hdgq.locationlib.entity.ShippingNoteInfo;
+
+import java.util.List;
+
+public interface OnSendResultListener {
+	void onSuccess(List<ShippingNoteInfo> shippingNoteInfoList);
+
+	void onFailure(String errCode, String errMsg, List<ShippingNoteInfo> shippingNoteInfoList);
+}
