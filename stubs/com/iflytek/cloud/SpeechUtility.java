@@ -1,18 +1,12 @@
-// Stand-in for iFlytek's speech SDK (not served by any registry): holds the app's registration.
+// Stand-in for iFlytek's speech SDK (not served by any registry): the app's registration, which
+// Android's TextToSpeech behind SpeechSynthesizer does not need.
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
-	private static SpeechUtility utility;
-	private final String params;
-
-	private SpeechUtility(String params) {
-		this.params = params;
-	}
 
 	public static SpeechUtility createUtility(Context context, String params) {
-		utility = new SpeechUtility(params);
-		return utility;
+		return new SpeechUtility();
 	}
 }

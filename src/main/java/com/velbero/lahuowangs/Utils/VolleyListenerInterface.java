@@ -6,12 +6,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public abstract class VolleyListenerInterface {
-	public Context mContext;
 	public static Response.Listener<String> mListener;
 	public static Response.ErrorListener mErrorListener;
 
+	// The callers' listeners are not used: each request gets its own, which call onMySuccess and onMyError.
 	public VolleyListenerInterface(Context context, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-		this.mContext = context;
 	}
 
 	public abstract void onMySuccess(String result);
