@@ -49,6 +49,10 @@ public class LocationClient implements LocationListener {
 		manager.requestLocationUpdates(provider, option.scanSpan, 0, this, Looper.getMainLooper());
 	}
 
+	public void stop() {
+		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
 	@Override
 	public void onLocationChanged(Location location) {
 		Address address = new Address();

@@ -164,6 +164,9 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 			case 1:
 				//无论授权结果如何都开始定位
 				LocationClient.setAgreePrivacy(true);
+				if(mLocClient != null){
+					mLocClient.stop();
+				}
 				try{
 					mLocClient = new LocationClient(this);
 				} catch (Exception e){
@@ -576,6 +579,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 	}
 
 	private Handler handler;
+	private Timer timer;
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
@@ -672,7 +676,11 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 						// only after it is set here.
 						order = (Orders.BaseOrder) orders.getData().get(0);
 
-						Timer timer = new Timer();
+						// Each resume starts a new timer, so the previous one is cancelled first.
+						if(timer != null){
+							timer.cancel();
+						}
+						timer = new Timer();
 
 						TimerTask task = new TimerTask(){
 							@Override
@@ -945,6 +953,12 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 	@Override
 	protected void onDestroy() {
 
+		if(timer != null){
+			timer.cancel();
+		}
+		if(mLocClient != null){
+			mLocClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -1003,6 +1017,9 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
              * 百度地图
              */
             LocationClient.setAgreePrivacy(true);
+            if(mLocClient != null){
+                mLocClient.stop();
+            }
             try{
                 mLocClient = new LocationClient(this);
             } catch (Exception e){
@@ -1029,6 +1046,9 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
              * 百度地图
              */
             LocationClient.setAgreePrivacy(true);
+            if(mLocClient != null){
+                mLocClient.stop();
+            }
             try{
                 mLocClient = new LocationClient(this);
             } catch (Exception e){
@@ -1060,6 +1080,9 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 		 * 百度地图
 		 */
 		LocationClient.setAgreePrivacy(true);
+		if(mLocClient != null){
+			mLocClient.stop();
+		}
 		try{
 			mLocClient = new LocationClient(this);
 		} catch (Exception e){

@@ -157,10 +157,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void locationStartsAtOnceWithPermissions() throws Exception {
-		start();
+	public void locationStartsAtOnceWithPermissionsAndKeepsOneClient() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
 		assertEquals(1, shadowOf(locationManager()).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
-		waitFor(() -> hits("car/myCars") == 2);
+		controller.start().resume().pause().resume();
+		assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+		assertEquals(1, shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		waitFor(() -> hits("car/myCars") == 3);
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 	}
 
 	@Test
@@ -214,6 +219,7 @@ public class MainActivityTest {
 		assertEquals("31.2,121.5", order.get("tspspUnloadCoordinate").getAsString());
 		assertTrue(order.get("tspspLoadingTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals(1, hits("order/tspspLoading"));
+		assertEquals(1, shadowOf(locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 	}
 
 	@Test
