@@ -43,7 +43,6 @@ import com.hdgq.locationlib.entity.ShippingNoteInfo;
 import com.hdgq.locationlib.listener.OnResultListener;
 import com.hdgq.locationlib.listener.OnSendResultListener;
 import com.iflytek.cloud.SpeechUtility;
-import com.velbero.lahuowangs.Model.BaseCar;
 import com.velbero.lahuowangs.Model.Car;
 import com.velbero.lahuowangs.Model.Orders;
 import com.velbero.lahuowangs.R;
@@ -145,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 			case 200:
 				//请求权限成功与失败的回调，0为成功
 				if(grantResults[0]==0){
-					LinearLayout llayout_message = (LinearLayout) titleLayout.findViewById(R.id.llayout_titlecommon_message);
+					LinearLayout llayout_message = titleLayout.findViewById(R.id.llayout_titlecommon_message);
 					llayout_message.performClick();
 				}else{
                     Toast.makeText(this, "未开启拍照权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
@@ -154,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 			case 202:
 				//请求权限成功与失败的回调，0为成功
 				if(grantResults[0]==0){
-					LinearLayout llayout_message = (LinearLayout) titleLayout.findViewById(R.id.llayout_titlecommon_message);
+					LinearLayout llayout_message = titleLayout.findViewById(R.id.llayout_titlecommon_message);
 					llayout_message.performClick();
 				}else{
 					Toast.makeText(this, "请开启存储权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
@@ -187,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 				break;
 			case 203:
 				if(grantResults[0]==0){
-					LinearLayout llayout_message = (LinearLayout) titleLayout.findViewById(R.id.llayout_titlecommon_message);
+					LinearLayout llayout_message = titleLayout.findViewById(R.id.llayout_titlecommon_message);
 					llayout_message.performClick();
 				}else{
 					Toast.makeText(this, "未开启存储权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
@@ -236,12 +235,12 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
             entityName = "velbero";
         }
 
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		rlayoutTop=(RelativeLayout)findViewById(R.id.rlayout_main_top);
-		imgColse=(ImageView)findViewById(R.id.img_main_close);
-		mNoticeScrollView=(HorizontalScrollView)findViewById(R.id.hsw_main_top);
-		mNoticeTv=(TextView)findViewById(R.id.tv_main_top);
-		gradualRadioGroup = (WechatRadioGroup) findViewById(R.id.radiogroup);
+		viewPager = findViewById(R.id.viewpager);
+		rlayoutTop=findViewById(R.id.rlayout_main_top);
+		imgColse=findViewById(R.id.img_main_close);
+		mNoticeScrollView=findViewById(R.id.hsw_main_top);
+		mNoticeTv=findViewById(R.id.tv_main_top);
+		gradualRadioGroup = findViewById(R.id.radiogroup);
 		titleLayout = findViewById(R.id.include_main);
 		
 		// The adapter must be set before the radio group binds to the pager.
@@ -470,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 						Intent intent = new Intent(MainActivity.this, DriverInfoActivity.class);
 						// Code 305 forwards the data's isAuthentication value and the whole raw
 						// response to the driver info screen.
-						intent.putExtra("code",Integer.parseInt(jsonObject.getJSONObject("data").getInt("isAuthentication")+""));
+						intent.putExtra("code",jsonObject.getJSONObject("data").getInt("isAuthentication"));
 						intent.putExtra("data",result);
 						startActivity(intent);
 					}
@@ -631,13 +630,13 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 					for(int i = 0; i< car.getData().size();i++){
 						// Every car that is authenticated (1) and has status 1 writes the same
 						// keys. When several match, the last one in the list wins.
-						if(((BaseCar) car.getData().get(i)).getIsAuthentication()==1&&((BaseCar) car.getData().get(i)).getCarStatus()==1){
+						if(car.getData().get(i).getIsAuthentication()==1&&car.getData().get(i).getCarStatus()==1){
 							SharedPreferences.Editor editor = mySharedPreferences.edit();
 
 							editor.putString("renzhengcar", "301");
-							editor.putString("carId",((BaseCar) car.getData().get(i)).getCarId());
-							editor.putString("licencePlate",((BaseCar) car.getData().get(i)).getLicencePlate());
-							editor.putString("carmodels",((BaseCar) car.getData().get(i)).getCarModels());
+							editor.putString("carId",car.getData().get(i).getCarId());
+							editor.putString("licencePlate",car.getData().get(i).getLicencePlate());
+							editor.putString("carmodels",car.getData().get(i).getCarModels());
 
 							editor.commit(); // 提交修改
 
@@ -674,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 						// Only the first order of page 1 is tracked, out of up to 10 orders in
 						// state 3. findCode and both location reports read this field, so they run
 						// only after it is set here.
-						order = (Orders.BaseOrder) orders.getData().get(0);
+						order = orders.getData().get(0);
 
 						// Each resume starts a new timer, so the previous one is cancelled first.
 						if(timer != null){

@@ -21,7 +21,7 @@ public class TitleUtil {
 	 */
 	public void changeTitle(View bar, final Activity activity, String title, String rightText, int back, int message, int right) {
 		((TextView) bar.findViewById(R.id.tv_titlecommon_title)).setText(title);
-		TextView tvRight = (TextView) bar.findViewById(R.id.tv_titlecommon_right);
+		TextView tvRight = bar.findViewById(R.id.tv_titlecommon_right);
 		tvRight.setText(rightText);
 		tvRight.setVisibility(right != 0 ? View.VISIBLE : View.GONE);
 
