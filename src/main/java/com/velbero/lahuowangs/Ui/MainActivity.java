@@ -138,12 +138,11 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// For codes 200, 202 and 203, a granted permission re-clicks the title's message button,
-		// so the action that asked for it runs again. A grantResults value of 0 is
-		// PERMISSION_GRANTED.
+		// so the action that asked for it runs again.
 		switch (requestCode) {
 			case 200:
 				//请求权限成功与失败的回调，0为成功
-				if(grantResults[0]==0){
+				if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
 					LinearLayout llayout_message = titleLayout.findViewById(R.id.llayout_titlecommon_message);
 					llayout_message.performClick();
 				}else{
@@ -152,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 				break;
 			case 202:
 				//请求权限成功与失败的回调，0为成功
-				if(grantResults[0]==0){
+				if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
 					LinearLayout llayout_message = titleLayout.findViewById(R.id.llayout_titlecommon_message);
 					llayout_message.performClick();
 				}else{
@@ -185,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 				getmyCars();
 				break;
 			case 203:
-				if(grantResults[0]==0){
+				if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
 					LinearLayout llayout_message = titleLayout.findViewById(R.id.llayout_titlecommon_message);
 					llayout_message.performClick();
 				}else{
