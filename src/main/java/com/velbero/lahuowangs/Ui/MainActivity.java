@@ -77,14 +77,14 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 	protected ImmersionBar mImmersionBar;
 	TitleUtil titleUtil = new TitleUtil();
 	private View titleLayout;
-	private TranslateAnimation mRigthToLeftAnim;
+	private TranslateAnimation mRightToLeftAnim;
 	private TextView mNoticeTv;
 	private HorizontalScrollView mNoticeScrollView;
-	private static final float SCOLL_V = 0.2f;
+	private static final float SCROLL_V = 0.2f;
 	private RelativeLayout rlayoutTop;
-	private ImageView imgColse;
-	private String currentorderid="";
-	private String currentorderid2="";
+	private ImageView imgClose;
+	private String loadingOrderId="";
+	private String unloadingOrderId="";
 	SharedPreferences mySharedPreferences;
 	SharedPreferences.Editor editor;
 	LocationClient mLocClient;
@@ -104,10 +104,10 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // Location starts only when both coarse and fine location are granted. Otherwise the
             // request uses code 1, and onRequestPermissionsResult starts location from there.
-            boolean b1 = ( this.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+            boolean coarseGranted = ( this.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
-            boolean b2 = (this.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-            if (b1 && b2){
+            boolean fineGranted = (this.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+            if (coarseGranted && fineGranted){
             	LocationClient.setAgreePrivacy(true);
         		try{
         			mLocClient = new LocationClient(this);
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 
 		viewPager = findViewById(R.id.viewpager);
 		rlayoutTop=findViewById(R.id.rlayout_main_top);
-		imgColse=findViewById(R.id.img_main_close);
+		imgClose=findViewById(R.id.img_main_close);
 		mNoticeScrollView=findViewById(R.id.hsw_main_top);
 		mNoticeTv=findViewById(R.id.tv_main_top);
 		gradualRadioGroup = findViewById(R.id.radiogroup);
@@ -259,14 +259,14 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 			@Override
 			public void dealWithNotificationMessage(Context context, UMessage msg) {
 				super.dealWithNotificationMessage(context, msg);
-				String a="";
+				String actionCode="";
 				if(msg.text.contains("LHW")){
 					// A notification text containing "LHW" carries a 5-character action code at
 					// its very end, and the text must be at least 5 characters long. For "Order
-					// readyLHW01", a becomes "LHW01" and only "Order ready" is spoken. Text
-					// without "LHW" leaves a empty, so none of the action branches below fire.
-					a = msg.text.substring(msg.text.length()-5, msg.text.length());
-					System.out.println("a = " + a);
+					// readyLHW01", actionCode becomes "LHW01" and only "Order ready" is spoken. Text
+					// without "LHW" leaves actionCode empty, so none of the action branches below fire.
+					actionCode = msg.text.substring(msg.text.length()-5, msg.text.length());
+					System.out.println("actionCode = " + actionCode);
 
 					// A stored isVoice of "2" mutes speech. A missing value defaults to "1", which
 					// means speak.
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 				// This check is a separate if rather than part of the else-if chain, so it is
 				// evaluated on its own. A code containing "00" logs the user out and closes this
 				// screen.
-				if(a.contains("00")){
+				if(actionCode.contains("00")){
 					//退出
 
 					String deviceToken = mySharedPreferences.getString("deviceToken", null);
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 					startActivity(intent);
 				}
 
-				if(a.contains("01")){
+				if(actionCode.contains("01")){
 
 					//抢单
 					MainActivity.this.runOnUiThread(new Runnable() {
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 						}
 					});
 
-				}else if(a.contains("02")){
+				}else if(actionCode.contains("02")){
 					//指派
 					MainActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 						}
 					});
 
-				}else if(a.contains("03")){
+				}else if(actionCode.contains("03")){
 					//装货
 					MainActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 						}
 					});
 
-				}else if(a.contains("04")){
+				}else if(actionCode.contains("04")){
 					//卸货
 					MainActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 						}
 					});
 
-				}else if(a.contains("05")){
+				}else if(actionCode.contains("05")){
 					//评价
 					MainActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 						}
 					});
 
-				}else if(a.contains("07")){
+				}else if(actionCode.contains("07")){
 					//刷新货源
 					MainActivity.this.runOnUiThread(new Runnable() {
 						@Override
@@ -505,14 +505,14 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 							public void run() {
 								// The text starts just past the right edge of the scroll view and
 								// ends fully hidden on the left. The duration is distance divided
-								// by SCOLL_V, in pixels per ms. For a 1000 px view and a 600 px
+								// by SCROLL_V, in pixels per ms. For a 1000 px view and a 600 px
 								// text, that is 1600 / 0.2 = 8000 ms per pass, so speed is
 								// constant whatever the text length.
-								mRigthToLeftAnim = new TranslateAnimation(mNoticeScrollView.getWidth(), -mNoticeTv.getWidth(), 0, 0);
-								mRigthToLeftAnim.setRepeatCount(TranslateAnimation.INFINITE);
-								mRigthToLeftAnim.setInterpolator(new LinearInterpolator());
-								mRigthToLeftAnim.setDuration((long) ((mNoticeScrollView.getWidth() + mNoticeTv.getWidth()) / SCOLL_V));
-								mNoticeTv.startAnimation(mRigthToLeftAnim);
+								mRightToLeftAnim = new TranslateAnimation(mNoticeScrollView.getWidth(), -mNoticeTv.getWidth(), 0, 0);
+								mRightToLeftAnim.setRepeatCount(TranslateAnimation.INFINITE);
+								mRightToLeftAnim.setInterpolator(new LinearInterpolator());
+								mRightToLeftAnim.setDuration((long) ((mNoticeScrollView.getWidth() + mNoticeTv.getWidth()) / SCROLL_V));
+								mNoticeTv.startAnimation(mRightToLeftAnim);
 							}
 						});
 					}else{
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 
 
 	private void setListener(){
-		imgColse.setOnClickListener(new View.OnClickListener() {
+		imgClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				rlayoutTop.setVisibility(View.GONE);
@@ -590,17 +590,17 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 		System.out.println("pt11111111111 = " + pt);
 		System.out.println("province = " + location.getAddress().province);
 
-		// currentorderid is set only by onNewIntent with grabid 4. It is consumed by the first fix
+		// loadingOrderId is set only by onNewIntent with grabid 4. It is consumed by the first fix
 		// that arrives and then cleared, so each request produces one loading report. The same
-		// rule holds for currentorderid2 and unloading.
-		if(!currentorderid.equals("")){
-			TspspLoading(currentorderid,location.getLatitude()+","+location.getLongitude());
-			currentorderid = "";
+		// rule holds for unloadingOrderId and unloading.
+		if(!loadingOrderId.equals("")){
+			TspspLoading(loadingOrderId,location.getLatitude()+","+location.getLongitude());
+			loadingOrderId = "";
 		}
 
-		if(!currentorderid2.equals("")){
-			TspspUnloading(currentorderid2,location.getLatitude()+","+location.getLongitude());
-			currentorderid2 = "";
+		if(!unloadingOrderId.equals("")){
+			TspspUnloading(unloadingOrderId,location.getLatitude()+","+location.getLongitude());
+			unloadingOrderId = "";
 		}
 		editor = mySharedPreferences.edit();
 
@@ -703,11 +703,11 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
         });
 	}
 
-	private void TspspLoading(String id,String Zcoordinate){
+	private void TspspLoading(String id,String coordinate){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("orderId",id);
 		params.put("tspspLoadingTime",GetTimeUtil.timeStampToDate3(System.currentTimeMillis()));
-		params.put("tspspLoadCoordinate",Zcoordinate);
+		params.put("tspspLoadCoordinate",coordinate);
 
         VolleyRequestUtil.RequestPost(MainActivity.this, Constants.TspspLoading, "TspspLoading", params, new VolleyListenerInterface(MainActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
@@ -724,11 +724,11 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 	}
 
 
-	private void TspspUnloading(String id,String Zcoordinate){
+	private void TspspUnloading(String id,String coordinate){
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("orderId",id);
 		params.put("tspspUnloadingTime",GetTimeUtil.timeStampToDate3(System.currentTimeMillis()));
-		params.put("tspspUnloadCoordinate",Zcoordinate);
+		params.put("tspspUnloadCoordinate",coordinate);
 
         VolleyRequestUtil.RequestPost(MainActivity.this, Constants.TspspUnloading, "TspspUnloading", params, new VolleyListenerInterface(MainActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
@@ -1003,11 +1003,11 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 
 			// Unlike the push logout, this starts the login screen without clearing the task.
 			finish();
-			Intent intent4 = new Intent(MainActivity.this,LoginActivity.class);
-			startActivity(intent4);
+			Intent loginIntent = new Intent(MainActivity.this,LoginActivity.class);
+			startActivity(loginIntent);
 		}else if(intent.getIntExtra("grabid",0)==4){
             //装货定位，运单号
-            currentorderid = intent.getStringExtra("orderid");
+            loadingOrderId = intent.getStringExtra("orderid");
             MobclickAgent.onPageStart("main");
             MobclickAgent.onResume(this);
 
@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
             mLocClient.start();
         }else if(intent.getIntExtra("grabid",0)==5){
             //卸货定位，运单号
-            currentorderid2 = intent.getStringExtra("orderid");
+            unloadingOrderId = intent.getStringExtra("orderid");
             MobclickAgent.onPageStart("main");
             MobclickAgent.onResume(this);
 
