@@ -638,8 +638,6 @@ public class MainActivity extends AppCompatActivity implements TitleUtil.BackLis
 							editor.putString("carmodels",car.getData().get(i).getCarModels());
 
 							editor.commit(); // 提交修改
-
-							mySharedPreferences.getString("name", null);
 						}
 					}
 				}
